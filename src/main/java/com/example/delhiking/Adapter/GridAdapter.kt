@@ -33,7 +33,7 @@ class GridAdapter(
     var totalAmount_digit: Int
     var isHaruf: Boolean
     var current = 0
-    var amthm: HashMap<String, Int> = HashMap()
+    private var amthm: HashMap<String, Int> = HashMap()
     var recyclerView: RecyclerView
 
 
@@ -107,7 +107,7 @@ class GridAdapter(
         holder.listCounting.text = list[position].toString()
         if (holder.jan_enumber.text.toString().length == 0) {
 
-                amthm.remove(position.toString())
+                amthm.remove(list[position])
         }
 
         holder.jan_enumber.addTextChangedListener(object : TextWatcher {
@@ -120,7 +120,7 @@ class GridAdapter(
                     Log.d("Grid_adapter", "" + previousvalue)
 
                 } else {
-                        amthm.remove(position.toString())
+                        amthm.remove(list[position])
 
                 }
 
@@ -154,6 +154,8 @@ class GridAdapter(
 
 
     }
+
+    fun getAmthm(): HashMap<String, Int> = amthm
 
     fun checkminmax():String{
 

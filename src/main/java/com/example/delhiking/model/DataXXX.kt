@@ -1,0 +1,9 @@
+package com.example.delhiking.model
+
+data class DataXXX(
+    val g_id: String,
+    val g_name: String,
+    val open_time: String,
+    val close_time: String,
+    val status: String
+)

@@ -1,0 +1,6 @@
+package com.example.delhiking.model
+
+data class crossingmodel(
+    val number: String,
+    val amount: String
+)

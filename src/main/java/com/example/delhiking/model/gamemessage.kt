@@ -1,0 +1,5 @@
+package com.example.delhiking.model
+
+class gamemessage(private val msg: String?) {
+    fun getMsg(): String? = msg
+}

@@ -1,0 +1,5 @@
+package com.example.delhiking.model
+
+data class marketmodel(
+    val data: List<DataXXX>
+)

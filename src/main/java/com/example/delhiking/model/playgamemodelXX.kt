@@ -1,0 +1,5 @@
+package com.example.delhiking.model
+
+data class playgamemodelXX(
+    val data: List<GameData>
+)
