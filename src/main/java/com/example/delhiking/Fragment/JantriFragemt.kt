@@ -138,7 +138,7 @@ class JantriFragemt : Fragment() {
 
         jantarirv.layoutManager = layoutManager
 
-        gridAdapter = GridAdapter(requireContext(), numberList, amt, true, jantarirv)
+        gridAdapter = GridAdapter(requireContext(), numberList, amt, false, jantarirv)
         var minimumbettingamount: Int = 0
         var maximumbettingamount: Int = 0
         var hm: HashMap<String, Int> = HashMap()
