@@ -14,11 +14,12 @@ import com.example.delhiking.Adapter.GridAdapter
 import com.example.delhiking.Fragment.JantriFragemt
 import com.example.delhiking.R
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
-/** Runs the main looper until cond holds, for ten seconds at most. */
+/** Runs the main looper, and its clock, until cond holds, for ten seconds at most. */
 fun waitFor(cond: () -> Boolean): Boolean {
     repeat(200) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         if (cond()) return true
         Thread.sleep(50)
     }

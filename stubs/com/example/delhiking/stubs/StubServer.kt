@@ -21,8 +21,8 @@ class StubServer(dataFile: File, port: Int) {
     private val gson = Gson()
     private val data = gson.fromJson(dataFile.readText(), JsonObject::class.java)
     private val rate = data.get("commission_rate").asDouble
-    private val balances = data.getAsJsonObject("users").entrySet().associate { it.key to it.value.asInt }.toMutableMap()
-    private val bets = ArrayList<GameData>()
+    val balances = data.getAsJsonObject("users").entrySet().associate { it.key to it.value.asInt }.toMutableMap()
+    val bets = ArrayList<GameData>()
     private val server = HttpServer.create(InetSocketAddress("localhost", port), 0)
 
     init {
