@@ -53,10 +53,12 @@ class Crossingadapter(
         holder.numberTextView.text = data.number
         holder.amountTextView.text = data.amount
 
-        // Row 0 acts as the header. Its delete cell reads "Delete", and the click handler below
-        // ignores it.
+        // Row 0 acts as the header. Its delete cell reads "Delete", the other rows' "X", and the
+        // click handler below ignores it.
         if (position == 0) {
             holder.deleteTextView.text = "Delete"
+        } else {
+            holder.deleteTextView.text = "X"
         }
 
         holder.deleteTextView.setOnClickListener {
