@@ -3,12 +3,15 @@ package com.example.delhiking
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.example.delhiking.Adapter.PlayGameAdapter
 import com.example.delhiking.Api.ApiCall
 import com.example.delhiking.Fragment.JantriFragemt
 import com.example.delhiking.activity.GameActivity
 import com.example.delhiking.activity.MainActivity
+import com.example.delhiking.model.DataXXX
 import com.example.delhiking.model.GameData
 import com.example.delhiking.stubs.SignIn
 import com.example.delhiking.stubs.StubServer
@@ -34,6 +37,7 @@ import java.net.ServerSocket
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class JobsTest {
@@ -69,6 +73,14 @@ class JobsTest {
     @After
     fun tearDown() = server.stop()
 
+    /** Runs block with the default zone set so that the clock reads nine in the morning. */
+    private fun atNine(block: () -> Unit) {
+        val zone = TimeZone.getDefault()
+        val utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY)
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT%+03d:00".format((45 - utcHour) % 24 - 12)))
+        try { block() } finally { TimeZone.setDefault(zone) }
+    }
+
     private fun game(from: String = open, to: String = close): JantriFragemt {
         val intent = Intent(app, GameActivity::class.java)
             .putExtra("id", "1").putExtra("time_from", from).putExtra("time_to", to)
@@ -101,6 +113,20 @@ class JobsTest {
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(GameActivity::class.java.name, intent.component!!.className)
         assertEquals(listOf("1", open, close), listOf("id", "time_from", "time_to").map { intent.getStringExtra(it) })
+    }
+
+    @Test
+    fun marketRowsReadTwelveAmAsMidnightAndDropAnEarlierPlayListener() = atNine {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val adapter = PlayGameAdapter(main, listOf(DataXXX("5", "Midnight", "12:00AM", "06:00PM", "1"),
+            DataXXX("6", "Noon", "12:00PM", "06:00PM", "1")))
+        val holder = adapter.onCreateViewHolder(FrameLayout(main), 0)
+        adapter.onBindViewHolder(holder, 0)
+        assertEquals("Play", holder.playbutton.text.toString())
+        adapter.onBindViewHolder(holder, 1)
+        assertEquals("Time out", holder.playbutton.text.toString())
+        holder.playbutton.performClick()
+        assertNull(shadowOf(main).nextStartedActivity)
     }
 
     // Job 2: betting grid
@@ -141,6 +167,17 @@ class JobsTest {
         assertEquals("Insufficient balance", play(fragment))
         assertFalse(game.isFinishing)
         assertTrue(server.bets.isEmpty())
+    }
+
+    @Test
+    fun playReadsTwelveAmAsMidnightAndKeepsTheTotalWhenCellsAreBoundAgain() = atNine {
+        val fragment = game("12:00AM", "06:00PM")
+        val cells = fragment.requireView().findViewById<RecyclerView>(R.id.rcv1)
+        cells.adapter!!.notifyDataSetChanged()
+        assertTrue(waitFor { cells.findViewHolderForAdapterPosition(7) != null })
+        type(fragment, R.id.rcv1, 7, "50")
+        assertEquals("50", fragment.requireView().findViewById<TextView>(R.id.amt).text.toString())
+        assertEquals("1 bets of 50 played on game 1, balance 950", play(fragment))
     }
 
     @Test

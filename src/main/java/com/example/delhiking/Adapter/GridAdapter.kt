@@ -76,6 +76,7 @@ class GridAdapter(
         var listCounting = itemView.findViewById<TextView>(R.id.listCounting)
 
         var jan_enumber = itemView.findViewById<EditText>(R.id.jan_enumber)
+        var watcher: TextWatcher? = null
     }
 
     init {
@@ -110,7 +111,9 @@ class GridAdapter(
                 amthm.remove(list[position])
         }
 
-        holder.jan_enumber.addTextChangedListener(object : TextWatcher {
+        // A holder bound again drops its earlier watcher, so one edit changes the total once.
+        holder.jan_enumber.removeTextChangedListener(holder.watcher)
+        holder.watcher = object : TextWatcher {
             var previousvalue: Int = 0
             override fun beforeTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {
                 if (p0.toString().length != 0) {
@@ -150,7 +153,8 @@ class GridAdapter(
 
 
             }
-        })
+        }
+        holder.jan_enumber.addTextChangedListener(holder.watcher)
 
 
     }

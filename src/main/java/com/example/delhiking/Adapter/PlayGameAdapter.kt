@@ -54,6 +54,7 @@ class PlayGameAdapter(
         val marketn = data.g_name
         holder.time.text = "$from-$to"
         holder.marketname.text = marketn
+        holder.playbutton.setOnClickListener(null)
 
          // The time check comes first, so a market outside its hours shows "Time out" whatever its
          // status.
@@ -112,10 +113,12 @@ class PlayGameAdapter(
         val hour = timeParts[0].toInt()
         val minute = timeParts[1].substringBefore("AM").substringBefore("PM").toInt()
 
-        // PM adds 12 to every hour except 12, so "03:15PM" becomes 15:15. Text without PM keeps
-        // its hour.
+        // PM adds 12 to every hour except 12, so "03:15PM" becomes 15:15, and "12:xxAM" is hour 0.
+        // Text without AM or PM keeps its hour.
         val adjustedHour = if (timeString.contains("PM", ignoreCase = true) && hour != 12) {
             hour + 12
+        } else if (timeString.contains("AM", ignoreCase = true) && hour == 12) {
+            0
         } else {
             hour
         }

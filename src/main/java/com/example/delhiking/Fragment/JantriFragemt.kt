@@ -65,6 +65,8 @@ class JantriFragemt : Fragment() {
         var hour = parts[0].toInt()
         if (timeString.contains("PM", ignoreCase = true) && hour != 12) {
             hour += 12  // Convert 12-hour format PM to 24-hour format
+        } else if (timeString.contains("AM", ignoreCase = true) && hour == 12) {
+            hour = 0  // 12AM is midnight
         }
         calendar[Calendar.HOUR_OF_DAY] = hour
         calendar[Calendar.MINUTE] =
@@ -175,7 +177,7 @@ class JantriFragemt : Fragment() {
 
         val layoutManager3 = GridLayoutManager(requireContext(), 10)
         baharrv.layoutManager = layoutManager3
-        var  gridAdapter3 = GridAdapter(requireContext(), numberList3, amt, true, andarrv)
+        var  gridAdapter3 = GridAdapter(requireContext(), numberList3, amt, true, baharrv)
         gridAdapter3.setminmax(minimumbettingamount2, maximumbettingamount2)
         baharrv.adapter = gridAdapter3
         val user = CommonSharedPref(requireContext()).getuser()
