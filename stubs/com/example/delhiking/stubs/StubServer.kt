@@ -5,11 +5,11 @@
  */
 package com.example.delhiking.stubs
 
-import com.example.delhiking.model.DataXXXXXXXX
+import com.example.delhiking.model.CommissionData
 import com.example.delhiking.model.GameData
 import com.example.delhiking.model.comissionmodel
 import com.example.delhiking.model.gamemessage
-import com.example.delhiking.model.playgamemodelXX
+import com.example.delhiking.model.playgamemodel
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.sun.net.httpserver.HttpExchange
@@ -34,7 +34,7 @@ class StubServer(dataFile: File, port: Int) {
             else 200 to JsonObject().apply { addProperty("wallet", balance.toString()) }
         }
         route("/gameplay") { ex ->
-            val list = gson.fromJson(ex.requestBody.reader().readText(), playgamemodelXX::class.java)?.data.orEmpty()
+            val list = gson.fromJson(ex.requestBody.reader().readText(), playgamemodel::class.java)?.data.orEmpty()
             val user = list.firstOrNull()?.DP
             val balance = balances[user]
             val total = list.sumOf { it.total_amount.toInt() }
@@ -51,7 +51,7 @@ class StubServer(dataFile: File, port: Int) {
         }
         route("/commission") { ex ->
             val rows = bets.filter { it.REF == param(ex, "p_id") }.groupBy { it.date }
-                .map { (date, dated) -> DataXXXXXXXX(date, (rate * dated.sumOf { it.total_amount.toInt() }).toString()) }
+                .map { (date, dated) -> CommissionData(date, (rate * dated.sumOf { it.total_amount.toInt() }).toString()) }
             200 to comissionmodel(rows)
         }
     }

@@ -11,8 +11,8 @@ import com.example.delhiking.Api.ApiCall
 import com.example.delhiking.Fragment.JantriFragemt
 import com.example.delhiking.activity.GameActivity
 import com.example.delhiking.activity.MainActivity
-import com.example.delhiking.model.DataXXX
 import com.example.delhiking.model.GameData
+import com.example.delhiking.model.MarketData
 import com.example.delhiking.stubs.SignIn
 import com.example.delhiking.stubs.StubServer
 import com.example.delhiking.stubs.loaded
@@ -118,8 +118,8 @@ class JobsTest {
     @Test
     fun marketRowsReadTwelveAmAsMidnightAndDropAnEarlierPlayListener() = atNine {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val adapter = PlayGameAdapter(main, listOf(DataXXX("5", "Midnight", "12:00AM", "06:00PM", "1"),
-            DataXXX("6", "Noon", "12:00PM", "06:00PM", "1")))
+        val adapter = PlayGameAdapter(main, listOf(MarketData("5", "Midnight", "12:00AM", "06:00PM", "1"),
+            MarketData("6", "Noon", "12:00PM", "06:00PM", "1")))
         val holder = adapter.onCreateViewHolder(FrameLayout(main), 0)
         adapter.onBindViewHolder(holder, 0)
         assertEquals("Play", holder.playbutton.text.toString())

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.example.delhiking.R
-import com.example.delhiking.model.DataXXXXXXXX
+import com.example.delhiking.model.CommissionData
 
 /**
  * Shows one row per entry of the given list, which the adapter never changes. Each row pairs a
@@ -18,7 +18,7 @@ import com.example.delhiking.model.DataXXXXXXXX
  */
 class Comissionadpter(
     private val context: Context,
-    private val list: List<DataXXXXXXXX>
+    private val list: List<CommissionData>
 ) : RecyclerView.Adapter<Comissionadpter.vh>() {
 
     class vh(itemview: View) : RecyclerView.ViewHolder(itemview) {

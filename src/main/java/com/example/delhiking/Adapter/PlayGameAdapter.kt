@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.example.delhiking.R
 import com.example.delhiking.activity.GameActivity
-import com.example.delhiking.model.DataXXX
+import com.example.delhiking.model.MarketData
 import com.google.android.material.button.MaterialButton
 
 import java.util.Calendar
 
 class PlayGameAdapter(
     private val context: Context,
-    private val list: List<DataXXX>
+    private val list: List<MarketData>
 ) : RecyclerView.Adapter<PlayGameAdapter.Vh>() {
 
     class Vh(ItemView: View) : RecyclerView.ViewHolder(ItemView) {

@@ -20,7 +20,7 @@ import com.example.delhiking.R
 import com.example.delhiking.misc.CommonSharedPref
 import com.example.delhiking.model.GameData
 import com.example.delhiking.model.gamemessage
-import com.example.delhiking.model.playgamemodelXX
+import com.example.delhiking.model.playgamemodel
 import com.google.android.material.button.MaterialButton
 import com.google.gson.Gson
 import java.time.LocalDateTime
@@ -256,7 +256,7 @@ class JantriFragemt : Fragment() {
                     var totalamountm = extravalue
                     list.add(GameData(Game_Type,myvalue,group_type,mydate,gameidm,digit,REF,DP,DPName,totalamountm))
                 }
-                var model = playgamemodelXX(list)
+                var model = playgamemodel(list)
 
                 var json = Gson().toJson(model)
                 // The request body is this map, with the combined list under the key "data".

@@ -1,5 +1,5 @@
 package com.example.delhiking.model
 
 data class comissionmodel(
-    val data: List<DataXXXXXXXX>
+    val data: List<CommissionData>
 )

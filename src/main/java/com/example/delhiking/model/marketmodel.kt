@@ -1,5 +1,5 @@
 package com.example.delhiking.model
 
 data class marketmodel(
-    val data: List<DataXXX>
+    val data: List<MarketData>
 )

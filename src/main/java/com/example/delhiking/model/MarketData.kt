@@ -1,6 +1,6 @@
 package com.example.delhiking.model
 
-data class DataXXX(
+data class MarketData(
     val g_id: String,
     val g_name: String,
     val open_time: String,

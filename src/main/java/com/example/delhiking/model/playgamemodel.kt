@@ -1,5 +1,5 @@
 package com.example.delhiking.model
 
-data class playgamemodelXX(
+data class playgamemodel(
     val data: List<GameData>
 )

@@ -1,6 +1,6 @@
 package com.example.delhiking.model
 
-data class DataXXXXXXXX(
+data class CommissionData(
     val date: String,
     val commission_amnt: String
 )
