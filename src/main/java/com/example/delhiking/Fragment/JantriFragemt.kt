@@ -1,3 +1,5 @@
+@file:JvmName("JantriFragemtKt")
+
 package com.example.delhiking.Fragment
 
 import android.app.Dialog
@@ -26,6 +28,12 @@ import com.google.gson.Gson
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import java.util.Calendar
+
+/**
+ * Bundle keys shared by newInstance, which writes them, and onCreate, which reads them.
+ */
+internal const val ARG_PARAM1 = "param1"
+internal const val ARG_PARAM2 = "param2"
 
 class JantriFragemt : Fragment() {
     private var param1: String? = null
