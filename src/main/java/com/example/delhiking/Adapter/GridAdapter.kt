@@ -105,7 +105,7 @@ class GridAdapter(
 
         val position = holder.adapterPosition
 
-        holder.listCounting.text = list[position].toString()
+        holder.listCounting.text = list[position]
         if (holder.jan_enumber.text.toString().length == 0) {
 
                 amthm.remove(list[position])
@@ -115,11 +115,11 @@ class GridAdapter(
         holder.jan_enumber.removeTextChangedListener(holder.watcher)
         holder.watcher = object : TextWatcher {
             var previousvalue: Int = 0
-            override fun beforeTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {
-                if (p0.toString().length != 0) {
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
+                if (s.toString().length != 0) {
                     // Remembers the value being replaced so afterTextChanged can take it back out
                     // of the total.
-                    previousvalue = p0.toString().toInt()
+                    previousvalue = s.toString().toInt()
                     Log.d("Grid_adapter", "" + previousvalue)
 
                 } else {
@@ -130,10 +130,10 @@ class GridAdapter(
 
             }
 
-            override fun onTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {}
-            override fun afterTextChanged(p0: Editable) {
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable) {
 
-                if (p0.toString().length == 0) {
+                if (s.toString().length == 0) {
                     amthm.remove(list.get(position))
                     totalAmount_digit =
                         openGameTotalAmount.text.toString().toInt() - previousvalue
@@ -141,12 +141,12 @@ class GridAdapter(
 
 
                 }else {
-                    amthm.put(list.get(position).toString(), p0.toString().toInt())
+                    amthm.put(list.get(position), s.toString().toInt())
                     // New total is the shown total plus the new value minus the old one. For
                     // example, shown 50 with the field going from 20 to 25 gives 50 + 25 − 20 =
                     // 55. Non-integer text throws.
                     totalAmount_digit =
-                        openGameTotalAmount.text.toString().toInt() + p0.toString().toInt() - previousvalue
+                        openGameTotalAmount.text.toString().toInt() + s.toString().toInt() - previousvalue
                 }
 
                 openGameTotalAmount.setText("" + totalAmount_digit)
