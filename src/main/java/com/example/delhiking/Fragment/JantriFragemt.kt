@@ -151,7 +151,6 @@ class JantriFragemt : Fragment() {
         gridAdapter = GridAdapter(requireContext(), numberList, amt, false, jantarirv)
         var minimumbettingamount: Int = 0
         var maximumbettingamount: Int = 0
-        var hm: HashMap<String, Int> = HashMap()
         var amthm_jantari_string: HashMap<String, String> = HashmapIntString(gridAdapter!!.getAmthm())
         gridAdapter!!.setminmax(minimumbettingamount, maximumbettingamount)
 
@@ -170,7 +169,6 @@ class JantriFragemt : Fragment() {
         var  gridAdapter2 = GridAdapter(requireContext(), numberList2, amt, true, andarrv)
         var minimumbettingamount2: Int = 0
         var maximumbettingamount2: Int = 0
-        var hm2: HashMap<String, Int> = HashMap()
         gridAdapter2.setminmax(minimumbettingamount2, maximumbettingamount2)
 
         var amthm_ander_string: HashMap<String, String> = HashmapIntString(gridAdapter2.getAmthm())
