@@ -24,7 +24,7 @@ class Comissionadpter(
     class vh(itemview: View) : RecyclerView.ViewHolder(itemview) {
         val date = itemView.findViewById<TextView>(R.id.item_date)
         val result = itemView.findViewById<TextView>(R.id.item_result)
-        val materialCardViewl = itemview.findViewById<LinearLayout>(R.id.cardview)
+        val cardview = itemview.findViewById<LinearLayout>(R.id.cardview)
 
     }
 
