@@ -82,7 +82,7 @@ class Crossingadapter(
      * Sums rows 1 to the end and skips the header row, so one row or none gives 0. An amount that
      * is not integer text throws.
      */
-    private fun calculateSumAfterDeletion(): Int {
+    fun calculateSumAfterDeletion(): Int {
         var total = 0
         if (list.size > 1) {
             (list.subList(1, list.size)).forEach {

@@ -49,7 +49,7 @@ class GameActivity : AppCompatActivity(), Crossingadapter.OnDeleteClickListener,
             if (number.isNotEmpty() && amount.isNotEmpty()) {
                 crossinglist.add(crossingmodel(number, amount))
                 crossingadapter.notifyItemInserted(crossinglist.size - 1)
-                onSumUpdate(crossinglist.drop(1).sumOf { it.amount.toInt() })
+                onSumUpdate(crossingadapter.calculateSumAfterDeletion())
             }
         }
     }
